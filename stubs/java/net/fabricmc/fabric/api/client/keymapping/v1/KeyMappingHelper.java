@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's KeyMappingHelper: adds a mapping to the game's list, where key presses find it.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyMappingHelper {
+    private KeyMappingHelper() {
+    }
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        KeyMapping.ALL.add(mapping);
+        return mapping;
+    }
+}

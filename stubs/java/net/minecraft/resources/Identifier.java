@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 26.2's Identifier: a namespaced id, equal by value, written namespace:path.
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
