@@ -69,8 +69,9 @@ public class Minecraft {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            if (!instance.run(line.trim().split("\\s+"))) {
-                System.out.println("unknown command: " + line.trim());
+            String command = line.trim().replaceAll("\\s+", " ");
+            if (!command.isEmpty() && !instance.run(command)) {
+                System.out.println("unknown command: " + command);
             }
         }
     }
@@ -87,74 +88,54 @@ public class Minecraft {
     /**
      * Carries out one command; false when it is not one the client knows.
      */
-    private boolean run(String[] words) {
-        String command = words[0] + " " + words.length;
-        switch (command) {
-            case "join 1" -> {
-                // Joining while in a world gives a new level and player, as a dimension change does.
-                level = new ClientLevel();
-                player = new LocalPlayer(level, new GameProfile(UUID.randomUUID(), "Player"));
-                if (connection == null) {
-                    connection = new ClientPacketListener();
-                }
+    private boolean run(String command) {
+        String[] words = command.split(" ");
+        if (command.equals("join")) {
+            // Joining while in a world gives a new level and player, as a dimension change does.
+            level = new ClientLevel();
+            player = new LocalPlayer(level, new GameProfile(UUID.randomUUID(), "Player"));
+            if (connection == null) {
+                connection = new ClientPacketListener();
             }
-            case "leave 1" -> {
-                if (connection != null) {
-                    ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
-                }
-                level = null;
-                player = null;
-                connection = null;
+        } else if (command.equals("leave")) {
+            if (connection != null) {
+                ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
             }
-            case "tick 2" -> {
-                if (!words[1].matches("\\d{1,9}")) {
-                    return false;
-                }
-                for (int tick = Integer.parseInt(words[1]); tick > 0; tick--) {
-                    ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-                }
+            level = null;
+            player = null;
+            connection = null;
+        } else if (command.matches("tick \\d{1,9}")) {
+            for (int tick = Integer.parseInt(words[1]); tick > 0; tick--) {
+                ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
             }
-            case "key 2" -> {
-                // Letter and digit keys have their upper-case character as their key code.
-                if (words[1].length() != 1 || !Character.isLetterOrDigit(words[1].charAt(0))) {
-                    return false;
-                }
-                KeyMapping.click(InputConstants.Type.KEYBOARD, Character.toUpperCase(words[1].charAt(0)));
+        } else if (command.matches("key [A-Za-z0-9]")) {
+            // Letter and digit keys have their upper-case character as their key code.
+            KeyMapping.click(InputConstants.Type.KEYBOARD, Character.toUpperCase(words[1].charAt(0)));
+        } else if (command.equals("pause")) {
+            gui.setScreen(new PauseScreen());
+        } else if (command.equals("screen")) {
+            gui.setScreen(new Screen());
+        } else if (command.equals("resume")) {
+            gui.setScreen(null);
+        } else if (command.matches("swim (on|off)")) {
+            if (player != null) {
+                player.setSwimming(words[1].equals("on"));
+                player.setPose(words[1].equals("on") ? Pose.SWIMMING : Pose.STANDING);
             }
-            case "pause 1" -> gui.setScreen(new PauseScreen());
-            case "screen 1" -> gui.setScreen(new Screen());
-            case "resume 1" -> gui.setScreen(null);
-            case "swim 2" -> {
-                if (!words[1].matches("on|off")) {
-                    return false;
-                }
-                if (player != null) {
-                    player.setSwimming(words[1].equals("on"));
-                    player.setPose(words[1].equals("on") ? Pose.SWIMMING : Pose.STANDING);
-                }
+        } else if (command.equals("hud")) {
+            gui.hud.toggle();
+        } else if (command.matches("size \\d{1,5} \\d{1,5}")) {
+            width = Integer.parseInt(words[1]);
+            height = Integer.parseInt(words[2]);
+        } else if (command.matches("frame( (0|1|0?\\.\\d+))?")) {
+            float partialTick = words.length == 2 ? Float.parseFloat(words[1]) : 0.0F;
+            System.out.println("frame " + partialTick);
+            // As in the game, the HUD is drawn only while a world is open.
+            if (level != null) {
+                gui.render(new GuiGraphicsExtractor(width, height), ignoreFrozenGame -> partialTick);
             }
-            case "hud 1" -> gui.hud.toggle();
-            case "size 3" -> {
-                if (!words[1].matches("\\d{1,5}") || !words[2].matches("\\d{1,5}")) {
-                    return false;
-                }
-                width = Integer.parseInt(words[1]);
-                height = Integer.parseInt(words[2]);
-            }
-            case "frame 1", "frame 2" -> {
-                if (words.length == 2 && !words[1].matches("0|0?\\.\\d+|1")) {
-                    return false;
-                }
-                float partialTick = words.length == 2 ? Float.parseFloat(words[1]) : 0.0F;
-                System.out.println("frame " + partialTick);
-                // As in the game, the HUD is drawn only while a world is open.
-                if (level != null) {
-                    gui.render(new GuiGraphicsExtractor(width, height), ignoreFrozenGame -> partialTick);
-                }
-            }
-            default -> {
-                return false;
-            }
+        } else {
+            return false;
         }
         return true;
     }
