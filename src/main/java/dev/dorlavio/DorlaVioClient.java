@@ -22,11 +22,11 @@ public final class DorlaVioClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Default key is A; players can rebind it in the controls menu.
+        // Default key is K, which no vanilla control uses; players can rebind it in the controls menu.
         toggleKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.tiny_buddy.toggle",
                 InputConstants.Type.KEYBOARD,
-                GLFW.GLFW_KEY_A,
+                GLFW.GLFW_KEY_K,
                 KeyMapping.Category.MISC));
 
         companion = new DorlaVioCompanion();

@@ -36,7 +36,7 @@ class TinyBuddyTest {
     void loadsTheModAndRegistersTheKeyAndTheHudElementBeforeTheHotbar() throws Exception {
         List<String> lines = run("join", "tick 40", "frame");
         assertTrue(lines.contains("loaded mod tiny_buddy 1.0.0"));
-        assertTrue(lines.contains("key mapping \"Toggle Tiny Buddy\" (key.tiny_buddy.toggle): KEYBOARD A in minecraft:misc"));
+        assertTrue(lines.contains("key mapping \"Toggle Tiny Buddy\" (key.tiny_buddy.toggle): KEYBOARD K in minecraft:misc"));
         List<String> frame = frames(lines).get(0);
         assertEquals("layer tiny_buddy:companion", frame.get(0));
         assertTrue(frame.get(1).startsWith("fill "));
@@ -134,12 +134,14 @@ class TinyBuddyTest {
 
     @Test
     void theToggleKeyHidesAndShowsTheBuddyAndWakesItFromPauseSleep() throws Exception {
-        List<List<String>> frames = frames(run("join", "tick 40", "key a", "tick 1", "frame", "key a", "tick 1", "frame",
-                "pause", "tick 1", "key a", "tick 1", "resume", "key a", "tick 1", "frame"));
-        assertTrue(drawn(frames.get(0)).isEmpty());
-        assertTrue(entity(frames.get(1)).contains("pose=STANDING"));
+        // A is the game's strafe-left key, so pressing it must leave the buddy alone.
+        List<List<String>> frames = frames(run("join", "tick 40", "key a", "tick 1", "frame", "key k", "tick 1", "frame", "key k", "tick 1", "frame",
+                "pause", "tick 1", "key k", "tick 1", "resume", "key k", "tick 1", "frame"));
+        assertTrue(entity(frames.get(0)).contains("pose=STANDING"));
+        assertTrue(drawn(frames.get(1)).isEmpty());
         assertTrue(entity(frames.get(2)).contains("pose=STANDING"));
-        assertFalse(hasBed(frames.get(2)));
+        assertTrue(entity(frames.get(3)).contains("pose=STANDING"));
+        assertFalse(hasBed(frames.get(3)));
     }
 
     @Test
@@ -191,7 +193,7 @@ class TinyBuddyTest {
     class Rules {
         @Test
         void aKeyPressAndTicksWithNoWorldOpenKeepTheToggle() throws Exception {
-            List<List<String>> frames = frames(run("key a", "tick 5", "frame", "join", "tick 40", "frame", "key a", "tick 1", "frame"));
+            List<List<String>> frames = frames(run("key k", "tick 5", "frame", "join", "tick 40", "frame", "key k", "tick 1", "frame"));
             assertTrue(frames.get(0).isEmpty());
             assertTrue(drawn(frames.get(1)).isEmpty());
             assertTrue(entity(frames.get(2)).contains("pose=STANDING"));
